@@ -1,0 +1,5 @@
+package ru.evdalia.core;
+
+public final class R {
+    private R() {}
+}

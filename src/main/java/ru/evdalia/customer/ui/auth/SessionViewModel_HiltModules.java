@@ -1,0 +1,47 @@
+package ru.evdalia.customer.ui.auth;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Hilt ViewModel wiring for SessionViewModel. Both modules must use the same class key so the key
+ * set and the binding map agree.
+ */
+public final class SessionViewModel_HiltModules {
+  private SessionViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts SessionViewModel into the ViewModel map under a class key resolved lazily by name.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(SessionViewModel.class)
+    public abstract ViewModel binds(SessionViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The boolean entry records SessionViewModel under the same key; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(SessionViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

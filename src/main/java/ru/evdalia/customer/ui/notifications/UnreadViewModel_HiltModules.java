@@ -1,0 +1,47 @@
+package ru.evdalia.customer.ui.notifications;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Hilt ViewModel wiring for UnreadViewModel. Both modules must use the same class key so the key
+ * set and the binding map agree.
+ */
+public final class UnreadViewModel_HiltModules {
+  private UnreadViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts UnreadViewModel into the ViewModel map under a class key resolved lazily by name.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(UnreadViewModel.class)
+    public abstract ViewModel binds(UnreadViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The boolean entry records UnreadViewModel under the same key; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(UnreadViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
