@@ -22,7 +22,7 @@ class AccountRepository @Inject constructor(
     suspend fun wallet(): ApiResult<Wallet> = try {
         ApiResult.Success(api.wallet())
     } catch (e: HttpException) {
-        e.parseHttpException()
+        parseHttpException(e)
     } catch (e: IOException) {
         // IOException covers transport failures such as timeouts or a dropped connection, which
         // all map to the fixed "network" code.
@@ -40,7 +40,7 @@ class AccountRepository @Inject constructor(
     suspend fun deposit(amount: String): ApiResult<Wallet> = try {
         ApiResult.Success(api.deposit(DepositBody(amount)))
     } catch (e: HttpException) {
-        e.parseHttpException()
+        parseHttpException(e)
     } catch (e: IOException) {
         ApiResult.Failure("network", "Нет связи с сервером. Проверьте интернет.")
     } catch (e: Exception) {
@@ -51,7 +51,7 @@ class AccountRepository @Inject constructor(
         // Only the results list is returned. Any other fields of the response are dropped.
         ApiResult.Success(api.notifications().results)
     } catch (e: HttpException) {
-        e.parseHttpException()
+        parseHttpException(e)
     } catch (e: IOException) {
         ApiResult.Failure("network", "Нет связи с сервером. Проверьте интернет.")
     } catch (e: Exception) {
@@ -61,7 +61,7 @@ class AccountRepository @Inject constructor(
     suspend fun unreadCount(): ApiResult<Int> = try {
         ApiResult.Success(api.unreadCount().unread)
     } catch (e: HttpException) {
-        e.parseHttpException()
+        parseHttpException(e)
     } catch (e: IOException) {
         ApiResult.Failure("network", "Нет связи с сервером. Проверьте интернет.")
     } catch (e: Exception) {
@@ -71,7 +71,7 @@ class AccountRepository @Inject constructor(
     suspend fun markRead(id: String): ApiResult<Notification> = try {
         ApiResult.Success(api.markRead(id))
     } catch (e: HttpException) {
-        e.parseHttpException()
+        parseHttpException(e)
     } catch (e: IOException) {
         ApiResult.Failure("network", "Нет связи с сервером. Проверьте интернет.")
     } catch (e: Exception) {

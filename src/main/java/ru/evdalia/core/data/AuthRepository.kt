@@ -29,7 +29,7 @@ class AuthRepository @Inject constructor(
     private val pushTokenProvider: PushTokenProvider,
 ) {
 
-    val isLoggedIn: Flow<Boolean> = tokenStore.isLoggedInFlow()
+    val isLoggedIn: Flow<Boolean> = tokenStore.isLoggedInFlow
     val role: Flow<String?> = tokenStore.roleFlow
 
     suspend fun requestOtp(phone: String): ApiResult<OtpIssued> =

@@ -26,8 +26,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
-import androidx.navigation.findStartDestination
-import androidx.navigation.hierarchy
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavDestination.Companion.hierarchy
 import ru.evdalia.core.designsystem.BrandColors
 import ru.evdalia.customer.ui.auth.LoginScreen
 import ru.evdalia.customer.ui.auth.SessionViewModel
@@ -53,7 +53,7 @@ fun CustomerApp(model: SessionViewModel = hiltViewModel()) {
     when (isLoggedIn) {
         null -> return
         false -> {
-            LoginScreen(onLoggedIn = {})
+            LoginScreen(onSuccess = {})
             return
         }
 
@@ -70,7 +70,7 @@ fun CustomerApp(model: SessionViewModel = hiltViewModel()) {
     Scaffold(
         bottomBar = {
             if (route?.route != "order/{orderId}") {
-                NavigationBar(containerColor = BrandColors.ink900) {
+                NavigationBar(containerColor = BrandColors.Ink900) {
                     TABS.forEach { tab ->
                         val selected = route?.hierarchy?.any { it.route == tab.route } == true
                         NavigationBarItem(
@@ -101,11 +101,11 @@ fun CustomerApp(model: SessionViewModel = hiltViewModel()) {
                                 )
                             },
                             colors = NavigationBarItemDefaults.colors(
-                                indicatorColor = BrandColors.brand500,
-                                selectedIconColor = BrandColors.ink900,
-                                selectedTextColor = BrandColors.brand500,
-                                unselectedIconColor = BrandColors.ink400,
-                                unselectedTextColor = BrandColors.ink400,
+                                indicatorColor = BrandColors.Brand500,
+                                selectedIconColor = BrandColors.Ink900,
+                                selectedTextColor = BrandColors.Brand500,
+                                unselectedIconColor = BrandColors.Ink400,
+                                unselectedTextColor = BrandColors.Ink400,
                             ),
                         )
                     }
@@ -122,7 +122,7 @@ fun CustomerApp(model: SessionViewModel = hiltViewModel()) {
             composable("orders") {
                 OrdersScreen(onOpenOrder = { id -> nav.navigate(Routes.orderDetail(id)) })
             }
-            composable("notifications") { NotificationsScreen() }
+            composable("notifications", content = lambda1)
             composable("profile") { ProfileScreen(onLogout = { model.logout() }) }
             composable("order/{orderId}") { entry ->
                 OrderDetailScreen(

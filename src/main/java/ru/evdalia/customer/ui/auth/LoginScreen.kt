@@ -56,7 +56,7 @@ fun LoginScreen(
     Column(
         Modifier
             .fillMaxSize()
-            .background(BrandColors.surface)
+            .background(BrandColors.Surface)
             .verticalScroll(scroll)
             .imePadding(),
     ) {
@@ -191,7 +191,7 @@ private fun HeroHeader() {
         Modifier
             .fillMaxWidth()
             .height(250.dp)
-            .background(BrandColors.ink900),
+            .background(BrandColors.Ink900),
         contentAlignment = Alignment.TopStart,
     ) {
         // The illustration is pinned to the bottom of a 250 dp box and scaled to full width; if it
@@ -211,19 +211,19 @@ private fun HeroHeader() {
                 .padding(start = 24.dp, top = 36.dp, end = 24.dp),
             verticalArrangement = Arrangement.Top,
         ) {
-            Eyebrow("Кабинет заказчика", color = BrandColors.brand400)
+            Eyebrow("Кабинет заказчика", color = BrandColors.Brand400)
             Spacer(Modifier.height(8.dp))
             Row(verticalAlignment = Alignment.Top) {
                 // The brand name is split into two Texts so each half gets its own colour; the
                 // trailing space in "ПРОКАТ " provides the gap between them.
-                Text("ПРОКАТ ", style = MaterialTheme.typography.headlineMedium, color = BrandColors.panel)
-                Text("ГИГАНТОВ", style = MaterialTheme.typography.headlineMedium, color = BrandColors.brand500)
+                Text("ПРОКАТ ", style = MaterialTheme.typography.headlineMedium, color = BrandColors.Panel)
+                Text("ГИГАНТОВ", style = MaterialTheme.typography.headlineMedium, color = BrandColors.Brand500)
             }
             Spacer(Modifier.height(6.dp))
             Text(
                 "Заказ спецтехники —\nкран, манипулятор, экскаватор.",
                 style = MaterialTheme.typography.bodyMedium,
-                color = BrandColors.ink400,
+                color = BrandColors.Ink400,
             )
         }
     }

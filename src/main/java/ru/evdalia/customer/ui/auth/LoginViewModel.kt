@@ -24,7 +24,7 @@ class LoginViewModel @Inject constructor(
     private var countdownJob: Job? = null
 
     fun onPhoneChange(value: String) {
-        _state.update { it.copy(phone = value.normalizePhoneDigits(), error = null) }
+        _state.update { it.copy(phone = normalizePhoneDigits(value), error = null) }
     }
 
     fun onCodeChange(value: String) {

@@ -16,7 +16,7 @@ class SessionViewModel @Inject constructor(
 ) : ViewModel() {
 
     /** null — значение ещё не получено. */
-    val isLoggedIn: StateFlow<Boolean?> = authRepository.isLoggedIn()
+    val isLoggedIn: StateFlow<Boolean?> = authRepository.isLoggedIn
         .map { it }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
 

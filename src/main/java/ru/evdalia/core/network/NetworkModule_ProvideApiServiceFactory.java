@@ -1,0 +1,34 @@
+package ru.evdalia.core.network;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
+
+import retrofit2.Retrofit;
+
+public final class NetworkModule_ProvideApiServiceFactory implements Factory<ApiService> {
+  private final Provider<Retrofit> retrofitProvider;
+
+  public NetworkModule_ProvideApiServiceFactory(Provider<Retrofit> retrofitProvider) {
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public ApiService get() {
+    return provideApiService(retrofitProvider.get());
+  }
+
+  public static NetworkModule_ProvideApiServiceFactory create(
+      javax.inject.Provider<Retrofit> retrofitProvider) {
+    return new NetworkModule_ProvideApiServiceFactory(Providers.asDaggerProvider(retrofitProvider));
+  }
+
+  public static NetworkModule_ProvideApiServiceFactory create(Provider<Retrofit> retrofitProvider) {
+    return new NetworkModule_ProvideApiServiceFactory(retrofitProvider);
+  }
+
+  public static ApiService provideApiService(Retrofit retrofit) {
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideApiService(retrofit));
+  }
+}

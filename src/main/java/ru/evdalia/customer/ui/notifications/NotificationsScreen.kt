@@ -1,0 +1,6 @@
+package ru.evdalia.customer.ui.notifications
+
+import androidx.compose.runtime.Composable
+
+@Composable
+fun NotificationsScreen() {}

@@ -1,0 +1,6 @@
+package ru.evdalia.customer.ui.order
+
+import androidx.compose.runtime.Composable
+
+@Composable
+fun OrdersScreen(onOpenOrder: (String) -> Unit) {}
