@@ -126,11 +126,11 @@ class OrderRepository @Inject constructor(private val api: ApiService) {
     suspend fun feed(
         near: LatLon? = null,
         radiusKm: Int? = null,
-        sort: String? = null,
+        category: String? = null,
         minAmount: Double? = null,
     ): ApiResult<List<Order>> = try {
         // As in myOrders, only the results list is kept.
-        ApiResult.Success(api.feed(near?.lat, near?.lon, radiusKm, sort, minAmount).results)
+        ApiResult.Success(api.feed(near?.lat, near?.lon, radiusKm, category, minAmount).results)
     } catch (e: HttpException) { parseHttpException(e) } catch (e: IOException) {
         ApiResult.Failure("network", "Нет связи с сервером. Проверьте интернет.")
     } catch (e: Exception) { ApiResult.Failure("unknown", e.message ?: "Непредвиденная ошибка") }
