@@ -28,6 +28,7 @@ class LoginTest {
     @Test fun logsInByPhoneAndCode() {
         core.signOut()
         ActivityScenario.launch(MainActivity::class.java).use {
+            rule.waitForText("Получить код")
             rule.onNodeWithText("Получить код").performScrollTo().assertIsNotEnabled()
             rule.onNodeWithText("Телефон").performTextInput("8 912 345-67-89")
             rule.onNodeWithText("+7 (912) 345-67-89").assertExists()
@@ -58,6 +59,7 @@ class LoginTest {
         System.setProperty(NetworkConfigModule.BASE_URL_PROPERTY, stopped)
         try {
             ActivityScenario.launch(MainActivity::class.java).use {
+                rule.waitForText("Телефон")
                 rule.onNodeWithText("Телефон").performTextInput("9123456789")
                 rule.onNodeWithText("Получить код").performScrollTo().performClick()
                 rule.waitForText("Нет связи с сервером. Проверьте интернет.")

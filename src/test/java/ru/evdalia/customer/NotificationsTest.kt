@@ -1,6 +1,7 @@
 package ru.evdalia.customer
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
@@ -41,7 +42,7 @@ class NotificationsTest {
             rule.onNodeWithText("Прочитать все").performClick()
             rule.waitUntil(10_000) { badge(scenario) == 0 }
             assertEquals(0, runBlocking { core.account.unreadCount() }.ok())
-            rule.onNodeWithText("Прочитать все").assertDoesNotExist()
+            rule.waitUntil(10_000) { rule.onAllNodesWithText("Прочитать все").fetchSemanticsNodes().isEmpty() }
         }
     }
 

@@ -32,7 +32,6 @@ class OrderCreateTest {
     private val to = "Москва, Ленинский проспект, 30"
 
     private fun count(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().size
-    private fun waitFor(text: String) = rule.waitUntil(20_000) { count(text) > 0 }
     private fun tap(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
     private fun type(label: String, text: String) {
         rule.onNodeWithText(label).performScrollTo().performTextInput(text)
@@ -51,26 +50,26 @@ class OrderCreateTest {
         val core = TestCore().apply { signIn() }
         val note = "J4 ${System.nanoTime()}"
         ActivityScenario.launch(MainActivity::class.java).use {
-            waitFor("Автокран")
-            waitFor("≈ приблизительно")
-            waitFor("Эконом")
+            rule.waitForText("Автокран")
+            rule.waitForText("≈ приблизительно")
+            rule.waitForText("Эконом")
             rule.onNodeWithText("Создать заказ").performScrollTo().assertIsNotEnabled()
 
             type("Адрес подачи", "Тве")
-            waitFor(from)
+            rule.waitForText(from)
             tap(from)
-            waitFor(economy(core, "TRANSFER", 1, emptyList(), from))
+            rule.waitForText(economy(core, "TRANSFER", 1, emptyList(), from))
             assertEquals(0, count("≈ приблизительно"))
 
             tap("Рейс")
             rule.waitUntil(20_000) { count("Эконом") == 0 }
             type("Куда", "Лен")
-            waitFor(to)
+            rule.waitForText(to)
             tap(to)
             rule.onNodeWithContentDescription("Смены: больше").performScrollTo().performClick()
             tap("Люлька")
             type("Комментарий", note)
-            waitFor(economy(core, "TRIP", 2, listOf("MANIP_CRADLE"), from, to))
+            rule.waitForText(economy(core, "TRIP", 2, listOf("MANIP_CRADLE"), from, to))
             rule.onNodeWithText("Создать заказ").performScrollTo().assertIsNotEnabled()
 
             tap("Эконом")

@@ -4,7 +4,6 @@ import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -23,17 +22,13 @@ import ru.evdalia.core.network.ApiResult
 class OrderDetailTest {
     @get:Rule val rule = createEmptyComposeRule()
 
-    private fun waitFor(text: String) = rule.waitUntil(10_000) {
-        rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    }
-
     private fun open(number: String) {
-        waitFor("Заказы")
+        rule.waitForText("Заказы")
         rule.onNodeWithText("Заказы").performClick()
         val card = hasText(number) and hasClickAction()
         rule.waitUntil(10_000) { rule.onAllNodes(card).fetchSemanticsNodes().isNotEmpty() }
         rule.onNode(card).performClick()
-        waitFor("Заказ $number")
+        rule.waitForText("Заказ $number")
     }
 
     private fun tap(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
@@ -46,23 +41,23 @@ class OrderDetailTest {
         party.offer(order.id)
         ActivityScenario.launch(MainActivity::class.java).use {
             open(order.number)
-            waitFor("Ожидает ответа")
+            rule.waitForText("Ожидает ответа")
             tap("Принять")
-            waitFor("Исполнитель назначен")
-            waitFor(TestCore.VENDOR_PHONE)
-            waitFor("Принято")
+            rule.waitForText("Исполнитель назначен")
+            rule.waitForText(TestCore.VENDOR_PHONE)
+            rule.waitForText("Принято")
 
             // The vendor starts behind the screen's back: cancelling is refused with the stand-in's message.
             runBlocking { party.orders.startOrder(order.id) }.ok()
             tap("Отменить заказ")
-            waitFor("Нельзя отменить заказ — заказ в статусе «В работе»")
+            rule.waitForText("Нельзя отменить заказ — заказ в статусе «В работе»")
 
             runBlocking { party.orders.finishOrder(order.id) }.ok()
             rule.onNodeWithContentDescription("Назад").performClick()
             open(order.number)
-            waitFor("Работы завершены")
+            rule.waitForText("Работы завершены")
             tap("Закрыть заказ")
-            waitFor("Закрыт")
+            rule.waitForText("Закрыт")
             rule.onNodeWithContentDescription("Оценка 4").performScrollTo().performClick()
             rule.onNodeWithText("Комментарий").performScrollTo().performTextInput("Всё хорошо")
             tap("Отправить отзыв")
@@ -82,7 +77,7 @@ class OrderDetailTest {
         ActivityScenario.launch(MainActivity::class.java).use {
             open(order.number)
             tap("Отменить заказ")
-            waitFor("Отменён")
+            rule.waitForText("Отменён")
         }
         assertEquals("CANCELLED", runBlocking { core.orders.order(order.id) }.ok().status)
     }

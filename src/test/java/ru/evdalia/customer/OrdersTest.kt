@@ -4,7 +4,6 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -17,21 +16,17 @@ import org.robolectric.RobolectricTestRunner
 class OrdersTest {
     @get:Rule val rule = createEmptyComposeRule()
 
-    private fun waitFor(text: String) = rule.waitUntil(10_000) {
-        rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    }
-
     @Test fun listsMyOrderAndOpensIt() {
         val core = TestCore()
         core.signIn()
         val order = core.placeOrder()
         ActivityScenario.launch(MainActivity::class.java).use {
-            waitFor("Заказы")
+            rule.waitForText("Заказы")
             rule.onNodeWithText("Заказы").performClick()
             val card = hasText(order.number) and hasText("Поиск исполнителя") and hasClickAction()
             rule.waitUntil(10_000) { rule.onAllNodes(card).fetchSemanticsNodes().isNotEmpty() }
             rule.onNode(card).performClick()
-            waitFor("Заказ ${order.number}")
+            rule.waitForText("Заказ ${order.number}")
         }
     }
 
@@ -39,9 +34,9 @@ class OrdersTest {
     @Test fun showsRefusalWithRetry() {
         TestCore().signIn(role = "VENDOR", phone = "+79990003344")
         ActivityScenario.launch(MainActivity::class.java).use {
-            waitFor("Заказы")
+            rule.waitForText("Заказы")
             rule.onNodeWithText("Заказы").performClick()
-            waitFor("Действие доступно только заказчику")
+            rule.waitForText("Действие доступно только заказчику")
             rule.onNodeWithText("Повторить").assertIsDisplayed()
         }
     }

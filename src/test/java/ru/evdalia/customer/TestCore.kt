@@ -119,8 +119,8 @@ fun <T> ApiResult<T>.ok(): T = when (this) {
     is ApiResult.Failure -> throw AssertionError("$code: $message")
 }
 
-/** Waits (up to 10 s) until a node with [text] is in the tree. */
-fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) = waitUntil(10_000) {
+/** Waits (up to 20 s) until a node with [text] is in the tree. */
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) = waitUntil(20_000) {
     onAllNodes(hasText(text, substring), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 }
 

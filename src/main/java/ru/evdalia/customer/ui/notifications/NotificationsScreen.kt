@@ -17,7 +17,6 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -36,6 +35,7 @@ import ru.evdalia.core.designsystem.BrandColors
 import ru.evdalia.core.designsystem.Eyebrow
 import ru.evdalia.core.designsystem.ProkatCard
 import ru.evdalia.core.model.Notification
+import ru.evdalia.customer.ui.common.ErrorRetry
 import ru.evdalia.customer.ui.common.formatDateTime
 
 @Composable
@@ -80,15 +80,7 @@ fun NotificationsScreen(viewModel: NotificationsViewModel = hiltViewModel()) {
                 CircularProgressIndicator(Modifier.padding(16.dp))
             }
             state.error != null -> item {
-                Column(Modifier.padding(horizontal = 16.dp)) {
-                    Text(
-                        state.error.orEmpty(),
-                        color = MaterialTheme.colorScheme.error,
-                        style = MaterialTheme.typography.bodyMedium,
-                    )
-                    Spacer(Modifier.height(8.dp))
-                    Button(onClick = viewModel::load, content = NotificationsComposableSingletons.lambda_2)
-                }
+                ErrorRetry(state.error.orEmpty(), onRetry = viewModel::load, retryContent = NotificationsComposableSingletons.lambda_2)
             }
             state.items.isEmpty() -> item {
                 Text(

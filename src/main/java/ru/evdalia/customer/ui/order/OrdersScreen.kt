@@ -12,7 +12,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -27,6 +26,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import ru.evdalia.core.designsystem.BrandColors
 import ru.evdalia.core.designsystem.ProkatCard
 import ru.evdalia.core.model.Order
+import ru.evdalia.customer.ui.common.ErrorRetry
 import ru.evdalia.customer.ui.common.formatDateTime
 import ru.evdalia.customer.ui.common.formatMoney
 import ru.evdalia.customer.ui.common.formatShifts
@@ -60,15 +60,7 @@ fun OrdersScreen(
                 CircularProgressIndicator(Modifier.padding(16.dp))
             }
             state.error != null -> item {
-                Column(Modifier.padding(horizontal = 16.dp)) {
-                    Text(
-                        state.error.orEmpty(),
-                        color = MaterialTheme.colorScheme.error,
-                        style = MaterialTheme.typography.bodyMedium,
-                    )
-                    Spacer(Modifier.height(8.dp))
-                    Button(onClick = viewModel::load, content = ordersLambda1)
-                }
+                ErrorRetry(state.error.orEmpty(), onRetry = viewModel::load, retryContent = ordersLambda1)
             }
             state.items.isEmpty() -> item {
                 Text(
