@@ -161,7 +161,10 @@ fun OrderCreateScreen(
                     TextButton(onClick = { viewModel.removeAddress(index) }) { Text("Удалить адрес") }
                 }
             }
-            TextButton(onClick = viewModel::addAddress) { Text("Добавить адрес") }
+            // Подача — один адрес (setKind оставляет первый); точки добавляются только в рейс.
+            if (state.kind == "TRIP") {
+                TextButton(onClick = viewModel::addAddress) { Text("Добавить адрес") }
+            }
         }
 
         FormCard("Когда") {
