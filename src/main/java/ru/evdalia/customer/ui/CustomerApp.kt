@@ -122,7 +122,7 @@ fun CustomerApp(model: SessionViewModel = hiltViewModel()) {
             composable("orders") {
                 OrdersScreen(onOpenOrder = { id -> nav.navigate(Routes.orderDetail(id)) })
             }
-            composable("notifications", content = lambda1)
+            composable("notifications", content = notificationsDestination)
             composable("profile") { ProfileScreen(onLogout = { model.logout() }) }
             composable("order/{orderId}") { entry ->
                 OrderDetailScreen(

@@ -9,6 +9,6 @@ import ru.evdalia.customer.ui.notifications.NotificationsScreen
  * Shows the notifications screen as a navigation destination and ignores the back stack entry
  * argument.
  */
-internal val lambda1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+internal val notificationsDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     NotificationsScreen()
 }
