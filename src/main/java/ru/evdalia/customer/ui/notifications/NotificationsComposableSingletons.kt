@@ -9,12 +9,12 @@ import androidx.compose.runtime.Composable
 object NotificationsComposableSingletons {
 
     // Содержимое TextButton «Прочитать все».
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val markAllReadLabel: @Composable RowScope.() -> Unit = {
         Text("Прочитать все")
     }
 
     // Содержимое Button «Повторить».
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val retryLabel: @Composable RowScope.() -> Unit = {
         Text("Повторить")
     }
 }

@@ -70,7 +70,7 @@ fun NotificationsScreen(viewModel: NotificationsViewModel = hiltViewModel()) {
                 if (state.unread > 0) {
                     TextButton(
                         onClick = viewModel::markAllRead,
-                        content = NotificationsComposableSingletons.lambda_1,
+                        content = NotificationsComposableSingletons.markAllReadLabel,
                     )
                 }
             }
@@ -80,7 +80,7 @@ fun NotificationsScreen(viewModel: NotificationsViewModel = hiltViewModel()) {
                 CircularProgressIndicator(Modifier.padding(16.dp))
             }
             state.error != null -> item {
-                ErrorRetry(state.error.orEmpty(), onRetry = viewModel::load, retryContent = NotificationsComposableSingletons.lambda_2)
+                ErrorRetry(state.error.orEmpty(), onRetry = viewModel::load, retryContent = NotificationsComposableSingletons.retryLabel)
             }
             state.items.isEmpty() -> item {
                 Text(

@@ -10,6 +10,6 @@ import androidx.compose.runtime.Composable
  * Each lambda is created once and kept in a top-level value, so every
  * composition reuses the same instance.
  */
-internal val ordersLambda1: @Composable RowScope.() -> Unit = {
+internal val ordersRetryLabel: @Composable RowScope.() -> Unit = {
     Text("Повторить")
 }

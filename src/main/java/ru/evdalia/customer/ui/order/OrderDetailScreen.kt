@@ -3,7 +3,6 @@ package ru.evdalia.customer.ui.order
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -12,7 +11,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
@@ -58,7 +56,7 @@ fun OrderDetailScreen(
     ) {
         // The top row stays put while the rest scrolls, so "back" is always at hand.
         Row(Modifier.padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = onBack, content = orderDetailLambda1)
+            IconButton(onClick = onBack, content = backIcon)
             Text(
                 state.order?.let { "Заказ ${it.number}" } ?: "Заказ",
                 style = MaterialTheme.typography.titleLarge,
@@ -177,13 +175,13 @@ private fun Actions(status: String, isActing: Boolean, viewModel: OrderDetailVie
                 onClick = viewModel::cancel,
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !isActing,
-                content = orderDetailLambda2,
+                content = cancelOrderLabel,
             )
             "FINISHED" -> Button(
                 onClick = viewModel::close,
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !isActing,
-                content = orderDetailLambda3,
+                content = closeOrderLabel,
             )
             "CLOSED" -> RateForm(isActing, onRate = viewModel::rate)
         }
@@ -218,16 +216,6 @@ private fun RateForm(isActing: Boolean, onRate: (Int, String) -> Unit) {
         onClick = { onRate(rating, comment) },
         modifier = Modifier.fillMaxWidth(),
         enabled = !isActing,
-        content = orderDetailLambda4,
+        content = sendReviewLabel,
     )
 }
-
-internal fun orderDetailScreenLambda1(): @Composable () -> Unit = {
-    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад")
-}
-
-internal fun orderDetailScreenLambda2(): @Composable RowScope.() -> Unit = { Text("Отменить заказ") }
-
-internal fun orderDetailScreenLambda3(): @Composable RowScope.() -> Unit = { Text("Закрыть заказ") }
-
-internal fun orderDetailScreenLambda4(): @Composable RowScope.() -> Unit = { Text("Отправить отзыв") }

@@ -60,7 +60,7 @@ fun OrdersScreen(
                 CircularProgressIndicator(Modifier.padding(16.dp))
             }
             state.error != null -> item {
-                ErrorRetry(state.error.orEmpty(), onRetry = viewModel::load, retryContent = ordersLambda1)
+                ErrorRetry(state.error.orEmpty(), onRetry = viewModel::load, retryContent = ordersRetryLabel)
             }
             state.items.isEmpty() -> item {
                 Text(
