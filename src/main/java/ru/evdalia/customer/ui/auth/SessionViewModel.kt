@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import ru.evdalia.core.data.AuthRepository
@@ -17,7 +16,6 @@ class SessionViewModel @Inject constructor(
 
     /** null — значение ещё не получено. */
     val isLoggedIn: StateFlow<Boolean?> = authRepository.isLoggedIn
-        .map { it }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
 
     /**
