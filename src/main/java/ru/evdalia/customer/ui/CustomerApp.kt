@@ -39,10 +39,10 @@ import ru.evdalia.customer.ui.order.OrdersScreen
 import ru.evdalia.customer.ui.profile.ProfileScreen
 
 private val TABS = listOf(
-    Tab("create", "Заказать", Icons.Outlined.Add),
-    Tab("orders", "Заказы", Icons.Outlined.List),
-    Tab("notifications", "Уведомления", Icons.Outlined.Notifications),
-    Tab("profile", "Профиль", Icons.Outlined.Person),
+    Tab(Routes.CREATE, "Заказать", Icons.Outlined.Add),
+    Tab(Routes.ORDERS, "Заказы", Icons.Outlined.List),
+    Tab(Routes.NOTIFICATIONS, "Уведомления", Icons.Outlined.Notifications),
+    Tab(Routes.PROFILE, "Профиль", Icons.Outlined.Person),
 )
 
 @Composable
@@ -69,7 +69,7 @@ fun CustomerApp(model: SessionViewModel = hiltViewModel()) {
     LaunchedEffect(route?.route) { unreadVm.refresh() }
     Scaffold(
         bottomBar = {
-            if (route?.route != "order/{orderId}") {
+            if (route?.route != Routes.ORDER_DETAIL) {
                 NavigationBar(containerColor = BrandColors.Ink900) {
                     TABS.forEach { tab ->
                         val selected = route?.hierarchy?.any { it.route == tab.route } == true
@@ -83,7 +83,7 @@ fun CustomerApp(model: SessionViewModel = hiltViewModel()) {
                                 }
                             },
                             icon = {
-                                if (tab.route == "notifications" && unread > 0) {
+                                if (tab.route == Routes.NOTIFICATIONS && unread > 0) {
                                     BadgedBox(badge = { Badge { Text("$unread") } }) {
                                         Icon(tab.icon, contentDescription = null)
                                     }
@@ -113,18 +113,18 @@ fun CustomerApp(model: SessionViewModel = hiltViewModel()) {
             }
         },
     ) { padding ->
-        NavHost(nav, startDestination = "create", modifier = Modifier.padding(padding)) {
-            composable("create") {
+        NavHost(nav, startDestination = Routes.CREATE, modifier = Modifier.padding(padding)) {
+            composable(Routes.CREATE) {
                 OrderCreateScreen(
                     onCreated = { id -> nav.navigate(Routes.orderDetail(id)) },
                 )
             }
-            composable("orders") {
+            composable(Routes.ORDERS) {
                 OrdersScreen(onOpenOrder = { id -> nav.navigate(Routes.orderDetail(id)) })
             }
-            composable("notifications", content = notificationsDestination)
-            composable("profile") { ProfileScreen(onLogout = { model.logout() }) }
-            composable("order/{orderId}") { entry ->
+            composable(Routes.NOTIFICATIONS, content = notificationsDestination)
+            composable(Routes.PROFILE) { ProfileScreen(onLogout = { model.logout() }) }
+            composable(Routes.ORDER_DETAIL) { entry ->
                 OrderDetailScreen(
                     orderId = entry.arguments?.getString("orderId").orEmpty(),
                     onBack = { nav.popBackStack() },

@@ -1,5 +1,7 @@
 package ru.evdalia.customer.ui.auth
 
+import ru.evdalia.core.designsystem.PHONE_DIGITS
+
 data class LoginState(
     val step: LoginStep = LoginStep.PHONE,
     /** Вводимый номер, только цифры без +. */
@@ -14,7 +16,7 @@ data class LoginState(
      * Accepts only 11 digits starting with 7, e.g. "79991234567"; phoneE164 then yields
      * "+79991234567".
      */
-    val isPhoneValid: Boolean get() = phone.length == 11 && phone.startsWith("7")
+    val isPhoneValid: Boolean get() = phone.length == PHONE_DIGITS && phone.startsWith("7")
     val isCodeValid: Boolean get() = code.length >= 4
     val phoneE164: String get() = "+$phone"
 }
