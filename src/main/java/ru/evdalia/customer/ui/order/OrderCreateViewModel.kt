@@ -220,12 +220,12 @@ class OrderCreateViewModel @Inject constructor(
         // reverse-geocoded text replaces only fullAddress later, and only at the same index, which
         // may differ if addresses were removed meanwhile.
         viewModelScope.launch {
-            val rr = repository.reverseGeocode(lat, lon)
-            if (rr is ApiResult.Success) {
+            val geocoded = repository.reverseGeocode(lat, lon)
+            if (geocoded is ApiResult.Success) {
                 _state.update {
                     it.copy(
                         addresses = it.addresses.mapIndexed { i, a ->
-                            if (i == index) a.copy(fullAddress = rr.data.fullAddress) else a
+                            if (i == index) a.copy(fullAddress = geocoded.data.fullAddress) else a
                         },
                     )
                 }
