@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import ru.evdalia.customer.di.NetworkConfigModule
 import ru.evdalia.stubs.BackendStandIn
 
-/** J2: phone → code → tabs against the stand-in; wrong code, back to phone, no connection. */
+/** Phone → code → tabs against the stand-in; wrong code, back to phone, no connection. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @get:Rule val rule = createEmptyComposeRule()

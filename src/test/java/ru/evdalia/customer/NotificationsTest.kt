@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.evdalia.customer.ui.notifications.UnreadViewModel
 
-/** J7: an offer's notification and the tab badge; reading one, then all. */
+/** An offer's notification and the tab badge; reading one, then all. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
     @get:Rule val rule = createEmptyComposeRule()

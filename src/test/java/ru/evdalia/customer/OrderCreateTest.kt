@@ -48,7 +48,7 @@ class OrderCreateTest {
 
     @Test fun createsOrder() {
         val core = TestCore().apply { signIn() }
-        val note = "J4 ${System.nanoTime()}"
+        val note = "Комментарий ${System.nanoTime()}"
         ActivityScenario.launch(MainActivity::class.java).use {
             rule.waitForText("Автокран")
             rule.waitForText("≈ приблизительно")

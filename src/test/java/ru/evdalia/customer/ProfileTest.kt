@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.evdalia.customer.ui.common.formatMoney
 
-/** J8: the signed-in phone, role and wallet balance; "Выйти" back to login. */
+/** The signed-in phone, role and wallet balance; "Выйти" back to login. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     @get:Rule val rule = createEmptyComposeRule()

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J3: an expired access token is refreshed once; a refused refresh ends the session. */
+/** An expired access token is refreshed once; a refused refresh ends the session. */
 @RunWith(RobolectricTestRunner::class)
 class SessionTest {
     @get:Rule val rule = createEmptyComposeRule()

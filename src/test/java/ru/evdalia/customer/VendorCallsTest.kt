@@ -10,7 +10,7 @@ import ru.evdalia.core.model.LatLon
 import ru.evdalia.core.model.VehicleWriteBody
 import ru.evdalia.core.network.ApiResult
 
-/** J9: the core's vendor-side calls, signed in as a vendor through the stand-in's OTP. */
+/** The core's vendor-side calls, signed in as a vendor through the stand-in's OTP. */
 @RunWith(RobolectricTestRunner::class)
 class VendorCallsTest {
     private val core = TestCore()
